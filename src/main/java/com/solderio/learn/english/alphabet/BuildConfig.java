@@ -1,0 +1,5 @@
+package com.solderio.learn.english.alphabet;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}
