@@ -1,9 +1,9 @@
 package app.bytes;
 
-import mime.activation.DataSource;
-import mime.mail.internet.ContentType;
-import mime.mail.internet.MimeUtility;
-import mime.mail.internet.ParseException;
+import javax.activation.DataSource;
+import javax.mail.internet.ContentType;
+import javax.mail.internet.MimeUtility;
+import javax.mail.internet.ParseException;
 
 import java.io.IOException;
 import java.io.InputStream;

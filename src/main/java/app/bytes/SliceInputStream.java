@@ -1,6 +1,6 @@
 package app.bytes;
 
-import mime.mail.internet.SharedInputStream;
+import javax.mail.internet.SharedInputStream;
 
 import java.io.ByteArrayInputStream;
 import java.io.InputStream;
