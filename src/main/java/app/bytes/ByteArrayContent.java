@@ -7,6 +7,7 @@ import javax.mail.internet.ParseException;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.OutputStream;
 import java.io.UnsupportedEncodingException;
 
 /**
@@ -57,6 +58,14 @@ public class ByteArrayContent
       this.contentLength = this.data.length;
     }
     return new SliceInputStream(this.data, 0, this.contentLength);
+  }
+  
+  // javax.activation.DataSource asks for it: this content is read-only
+  @Override
+  public OutputStream getOutputStream()
+    throws IOException
+  {
+    throw new IOException("read-only");
   }
   
   @Override

@@ -40,6 +40,7 @@ import android.widget.Toast;
 
 import com.alipay.sdk.app.PayTask;
 import com.solderio.learn.english.alphabet.R;
+import com.solderio.learn.english.alphabet.extra.SettingsValus;
 import com.solderio.learn.english.alphabet.wxapi.MyApplication;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tencent.mm.opensdk.modelpay.PayReq;
@@ -76,6 +77,9 @@ import org.cocos2dx.lib.Cocos2dxJavascriptJavaBridge;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import qq.open.connect.QqUserInfo;
+import qq.open.connect.auth.QqToken;
+
 public class AppActivity extends Cocos2dxActivity {
     public static final String AdDATA = "20220719180000";
     private static final int Hand_Painted = 1;
@@ -105,7 +109,6 @@ public class AppActivity extends Cocos2dxActivity {
     private static Tencent mTencent = null;
     private static AppActivity currentActivity = null;
     private static ImageView sSplashImageView;
-    private b.d.a.a.a_2 mLoadService;
     private final int MSG_ID_LOGIN_SUCCESS;
     private final int MSG_ID_LOGIN_FAIL_NETWORK_ERROR;
     private final int MSG_ID_LOGIN_FAIL_SYS_BUSY;
@@ -1781,11 +1784,11 @@ public class AppActivity extends Cocos2dxActivity {
     private void getQQUserInfo() {
         //登录成功后获取用户信息
         Log.i("AppActivity", "33333");
-        b.e.a.c.b_2 mInfo = mTencent.e();
+        QqToken mInfo = mTencent.e();
         Log.i("AppActivity", "获取到token==");
         Log.i("AppActivity", mInfo.toString());
-        b.e.a.a_2 userInfo = new b.e.a.a_2(AppActivity.this, mInfo);
-        userInfo.i(new IUiListener() {
+        QqUserInfo userInfo = new QqUserInfo(AppActivity.this, mInfo);
+        userInfo.requestUserInfo(new IUiListener() {
             @Override
             public void onCancel() {
 

@@ -126,7 +126,7 @@ public class MyApplication extends Application {
             String access_token = response.getString("access_token");
             String expires_in = response.getString("expires_in");
             tencent.k(openid);
-            tencent.j(access_token, expires_in);
+            tencent.setAccessToken(access_token, expires_in);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -260,6 +260,10 @@ public class MyApplication extends Application {
     @Override
     public void onCreate() {
         super.onCreate();
+        instance = this;
+        activityHelper = new ActivityLifecycleHelper();
+        registerActivityLifecycleCallbacks(activityHelper);
+        tencent = Tencent.createInstance(AppConstants.QQ_APP_ID, this);
         // It runs in onCreate so the factory is in place before any connection is opened.
         setupSsl();
     }

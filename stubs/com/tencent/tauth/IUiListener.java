@@ -1,0 +1,10 @@
+// Stand-in for the QQ Connect SDK's IUiListener (com.tencent.tauth): how a QQ request answers.
+package com.tencent.tauth;
+
+public interface IUiListener {
+    void onComplete(Object response);
+
+    void onError(UiError error);
+
+    void onCancel();
+}
