@@ -78,7 +78,9 @@ public class Tencent {
         return token.getOpenId() != null && token.getAccessToken() != null;
     }
 
-    /** The callers call it with the activity once the sign-in goes to the game's server; it does nothing here. */
+    /** Signs out of QQ once the sign-in has gone to the game's server: forgets the open id and token. */
     public void h(Activity activity) {
+        token.setOpenId(null);
+        token.setAccessToken(null, null);
     }
 }

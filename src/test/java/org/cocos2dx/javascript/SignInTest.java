@@ -113,6 +113,13 @@ public class SignInTest {
         JSONObject user = Game.toldJson("LoginCallBack");
         assertEquals("2", user.getString("rolePlant"));
         assertEquals("Q1", user.getString("openId"));
+
+        AppActivity.clikQQLoginBt();
+        ask = shadowOf(game).getNextStartedActivityForResult().intent;
+        shadowOf(game).receiveResult(ask, Activity.RESULT_OK, new Intent().putExtra(Tencent.EXTRA_RESPONSE,
+                "{\"openid\":\"Q2\",\"access_token\":\"T2\",\"expires_in\":\"7776000\"}"));
+        Game.await(() -> Game.told("LoginCallBack").contains("Q2"));
+        assertEquals("Q2", Game.toldJson("LoginCallBack").getString("openId"));
     }
 
     @Test
