@@ -14,10 +14,14 @@ import android.widget.VideoView;
 
 import com.solderio.learn.english.alphabet.R;
 
+import org.cocos2dx.lib.Cocos2dxHelper;
+import org.cocos2dx.lib.Cocos2dxJavascriptJavaBridge;
+
 /**
  * The game's video player: Android's own VideoView (which plays HLS) in a frame laid over the
  * game view of the current activity, with a play and a stop button over the video.
- * Positions and sizes are pixels; the states answer as ExoPlayer's do.
+ * Positions and sizes are pixels; the states answer as ExoPlayer's do, and each state query
+ * also tells the game its answer (cc.AndroidCallBack.<query>Callback('answer')).
  */
 public class ExoPlayerManager {
     public static final int STATE_IDLE = 1;
@@ -183,23 +187,29 @@ public class ExoPlayerManager {
         return video().getCurrentPosition();
     }
 
+    private static <T> T tell(String callback, T answer) {
+        Cocos2dxHelper.runOnGLThread(() -> Cocos2dxJavascriptJavaBridge.evalString(
+                "cc.AndroidCallBack." + callback + "('" + answer + "')"));
+        return answer;
+    }
+
     public int getPlayerState() {
-        return mState;
+        return tell("getPlayerStateCallback", mState);
     }
 
     public boolean isPlaying() {
-        return video().isPlaying();
+        return tell("isPlayingCallback", video().isPlaying());
     }
 
     public boolean isEnded() {
-        return mState == STATE_ENDED;
+        return tell("isEndedCallback", mState == STATE_ENDED);
     }
 
     public boolean isReady() {
-        return mState == STATE_READY;
+        return tell("isReadyCallback", mState == STATE_READY);
     }
 
     public boolean isBuffering() {
-        return mState == STATE_BUFFERING;
+        return tell("isBufferingCallback", mState == STATE_BUFFERING);
     }
 }

@@ -40,21 +40,40 @@ public class AppActivityVideoTest {
         return video();
     }
 
+    /** The game's five state queries, and what it was told: state, playing, ended, ready, buffering. */
+    private String statesTold() {
+        AppActivity.getPlayerState();
+        AppActivity.isPlaying();
+        AppActivity.isEnded();
+        AppActivity.isReady();
+        AppActivity.isBuffering();
+        video();
+        return String.join(",", Game.told("getPlayerStateCallback"), Game.told("isPlayingCallback"),
+                Game.told("isEndedCallback"), Game.told("isReadyCallback"), Game.told("isBufferingCallback"));
+    }
+
     @Test
     public void streamStartedPausedPlayedSoughtAndStopped() {
         VideoView v = startStream();
         ShadowVideoView sv = shadowOf(v);
         assertEquals(STREAM, sv.getVideoURIString());
         assertTrue(v.isPlaying());
+        assertEquals("2,true,false,false,true", statesTold());
         sv.getOnPreparedListener().onPrepared(null);
+        assertEquals("3,true,false,true,false", statesTold());
         AppActivity.pauseExoPlayer();
         assertEquals(ShadowVideoView.PAUSE, sv.getCurrentVideoState());
+        assertEquals("3,false,false,true,false", statesTold());
+        sv.getOnCompletionListener().onCompletion(null);
+        assertEquals("4,false,true,false,false", statesTold());
         AppActivity.playExoPlayer();
         assertTrue(v.isPlaying());
+        assertEquals("3,true,false,true,false", statesTold());
         AppActivity.seekToPosition(1500);
         assertEquals(1500, v.getCurrentPosition());
         AppActivity.stopExoPlayer();
         assertEquals(ShadowVideoView.STOP, sv.getCurrentVideoState());
+        assertEquals("1,false,false,false,false", statesTold());
         AppActivity.releaseExoPlayer();
         assertNull(video());
     }
