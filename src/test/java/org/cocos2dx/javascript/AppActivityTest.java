@@ -11,6 +11,7 @@ import android.content.ContentResolver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.res.Configuration;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
@@ -89,6 +90,9 @@ public class AppActivityTest {
         // Umeng answers the OAID on its own thread (null: no OAID service here)
         for (int i = 0; i < 100 && ShadowLog.getLogsForTag("Red").isEmpty(); i++) Thread.sleep(50);
         assertEquals("oaid1===null", ShadowLog.getLogsForTag("Red").get(0).msg);
+        // Umeng starts whole (umeng-asms is there): no "SDK 初始化失败" line or toast
+        assertTrue(ShadowLog.getLogsForTag("UMConfigure").stream().noneMatch(l -> l.msg.contains("初始化失败")));
+        assertEquals(0, ShadowToast.shownToastCount());
         AppActivity.getOaidCall();
         assertEquals(List.of("cc.AndroidCallBack.getOaidCall('null')"), told("JsBridge"));
 
@@ -257,12 +261,18 @@ public class AppActivityTest {
         ShadowBuild.setModel("MI 8");
         SettingsValus.setValusInt(app, "boot_count", 1);
         ActivityController<AppActivity> c = Robolectric.buildActivity(AppActivity.class).setup();
+        AppActivity a = c.get();
         AppActivity.setBuriedPoint("10001");
+        // a turn of the phone goes to the game as it runs: the same activity, no second start event
+        Configuration land = new Configuration(a.getResources().getConfiguration());
+        land.orientation = Configuration.ORIENTATION_LANDSCAPE;
+        c.configurationChange(land);
+        assertSame(a, c.get());
         Map<String, Object> device = Map.of("BRAND", "Xiaomi", "MODEL", "MI 8");
         assertEquals(List.of(Map.entry("1000", device), Map.entry("10001", device)), Stats.events);
         c.pause().stop().destroy();
-        assertEquals(List.of("setGLSurfaceView", "init", "onStart", "onResume", "onPause", "onStop", "onDestroy"),
-                told("SDKWrapper"));
+        assertEquals(List.of("setGLSurfaceView", "init", "onStart", "onResume", "onConfigurationChanged", "onPause",
+                "onStop", "onDestroy"), told("SDKWrapper"));
     }
 
     /** Robolectric decodes no image file through ImageDecoder on SDK 35: stands in for the gallery's insert. */
