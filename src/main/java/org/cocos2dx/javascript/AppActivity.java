@@ -350,6 +350,9 @@ public class AppActivity extends Cocos2dxActivity {
         if (checkAndRequestPermission()) {//已经授权，可以写入。
 
             Bitmap bitmap = BitmapFactory.decodeFile(imagePath);
+            if (bitmap == null) {
+                return;
+            }
 
             String path = File.separator + "mnt" + File.separator + "sdcard"
                     + Environment.getExternalStorageDirectory().getAbsolutePath() + "/tupian/";
@@ -366,11 +369,9 @@ public class AppActivity extends Cocos2dxActivity {
             //创建完毕
             File file = new File(appDir, fileName);
 
-            try {
-                FileOutputStream out = new FileOutputStream(file);
+            try (FileOutputStream out = new FileOutputStream(file)) {
                 bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
                 out.flush();
-                out.close();
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
             } catch (IOException e) {
@@ -381,7 +382,7 @@ public class AppActivity extends Cocos2dxActivity {
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
             }
-            Cocos2dxActivity.getContext().sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse(file.getAbsolutePath())));
+            Cocos2dxActivity.getContext().sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(file)));
         }
     }
     public static void localguanggao(){
@@ -419,11 +420,14 @@ public class AppActivity extends Cocos2dxActivity {
             Bitmap bitmap = BitmapFactory.decodeFile(imagePath);
 
             Log.d("ssss", "文件: " + bitmap);
+            if (bitmap == null) {
+                return;
+            }
 
             Intent shareIntent = new Intent();
             shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);  //添加这一句表示对目标应用临时授权该Uri所代表的文件
             shareIntent.setAction(Intent.ACTION_SEND);
-            shareIntent.setType("image/");
+            shareIntent.setType("image/*");
             shareIntent.putExtra(Intent.EXTRA_STREAM, saveBitmap(bitmap, imageName));
             shareIntent = Intent.createChooser(shareIntent, "分享图片");
             Cocos2dxActivity.getContext().startActivity(shareIntent);
@@ -659,7 +663,7 @@ public class AppActivity extends Cocos2dxActivity {
     }
 
     //转义为JS单引号字符串内容
-    private static String escapeJsString(String value) {
+    public static String escapeJsString(String value) {
         if (value == null) {
             return "null";
         }
@@ -1534,11 +1538,12 @@ public class AppActivity extends Cocos2dxActivity {
                         } else if (errCode == -9) {
                             mHandler.sendEmptyMessage(currentActivity.MSG_ID_LOGIN_FAIL_NO_PERMISSION1);
                         } else if (errCode == -17){
-                            Looper.prepare();
-                            // Toast 重点
-                            Toast.makeText(Cocos2dxActivity.getContext(), "验证码错误", Toast.LENGTH_LONG).show();
-                            // loop方法会阻塞，所以要写到Toast的下面
-                            Looper.loop();
+                            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                                @Override
+                                public void run() {
+                                    Toast.makeText(Cocos2dxActivity.getContext(), "验证码错误", Toast.LENGTH_LONG).show();
+                                }
+                            });
                         }else {
                             mHandler.sendEmptyMessage(currentActivity.MSG_ID_LOGIN_FAIL_SYS_ERROR1);
                         }

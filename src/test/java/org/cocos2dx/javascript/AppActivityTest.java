@@ -231,7 +231,7 @@ public class AppActivityTest {
         List<Intent> sent = shadowOf(app).getBroadcastIntents();
         Intent scan = sent.get(sent.size() - 1);
         assertEquals(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, scan.getAction());
-        assertEquals(saved.getAbsolutePath(), scan.getDataString());
+        assertEquals(Uri.fromFile(saved), scan.getData());
 
         // the share copy goes under "/mnt/sdcard" + the storage path, as the code builds it
         File shared = new File("/mnt/sdcard" + Environment.getExternalStorageDirectory().getAbsolutePath() + "/renji/card.jpg");

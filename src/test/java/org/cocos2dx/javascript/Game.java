@@ -41,6 +41,7 @@ public final class Game {
                 StringBuilder b = new StringBuilder();
                 for (int i = 1; i < s.length() - 1; i++) {
                     char c = s.charAt(i);
+                    assertTrue("the string ends early: " + item.msg, c != '\'');
                     if (c == '\\') {
                         c = s.charAt(++i);
                         if (c == 'u') {

@@ -74,10 +74,10 @@ public class SignInTest {
         assertEquals("请先安装微信", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
 
         web.put("/sns/oauth2/access_token", "{\"access_token\":\"T\",\"openid\":\"O\"}");
-        web.put("/sns/userinfo", "{\"openid\":\"O\",\"nickname\":\"Wei\",\"headimgurl\":\"h\",\"unionid\":\"U\"}");
+        web.put("/sns/userinfo", "{\"openid\":\"O\",\"nickname\":\"Wei's\",\"headimgurl\":\"h\",\"unionid\":\"U\"}");
         weChatAnswers(BaseResp.ErrCode.ERR_OK);
         JSONObject user = Game.toldJson("LoginCallBack");
-        assertEquals("Wei", user.getString("nickName"));
+        assertEquals("Wei's", user.getString("nickName"));
         assertEquals("U", user.getString("openId"));
         assertEquals("1", user.getString("rolePlant"));
         assertTrue(user.getInt("yearVipPrice") > 0);
@@ -94,6 +94,9 @@ public class SignInTest {
         web.put("/sns/userinfo", "{\"openid\":\"O\",\"nickname\":\"Wei\",\"headimgurl\":\"h\",\"unionid\":\"\"}");
         weChatAnswers(BaseResp.ErrCode.ERR_OK);
         assertEquals("系统错误，请稍后重试!", ShadowToast.getTextOfLatestToast());
+        web.put("/sns/userinfo", "{\"openid\":\"O\",\"nickname\":\"Wei\",\"headimgurl\":\"h\"}");
+        weChatAnswers(BaseResp.ErrCode.ERR_OK);
+        assertEquals("发生未知错误!", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -24,6 +24,7 @@ import java.lang.ref.WeakReference;
 import java.util.HashMap;
 import java.util.Map;
 
+import org.cocos2dx.javascript.AppActivity;
 import org.cocos2dx.javascript.AppConstants;
 import org.cocos2dx.javascript.util.OkHttpUtils;
 import org.cocos2dx.lib.Cocos2dxHelper;
@@ -179,7 +180,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 															Cocos2dxHelper.runOnGLThread(new Runnable() {
 																@Override
 																public void run() {
-																	Cocos2dxJavascriptJavaBridge.evalString("cc.AndroidCallBack.LoginCallBack('" + userJson+ "')");
+																	Cocos2dxJavascriptJavaBridge.evalString("cc.AndroidCallBack.LoginCallBack('" + AppActivity.escapeJsString(String.valueOf(userJson)) + "')");
 																}
 															});
 														}
@@ -207,6 +208,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 
 							}catch (JSONException e){
 								e.printStackTrace();
+								handler.sendEmptyMessage(unknownErrorCode);
 							}
 
 						}
