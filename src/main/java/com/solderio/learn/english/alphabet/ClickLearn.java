@@ -196,6 +196,7 @@ public class ClickLearn extends Activity implements PullToRefreshView.OnHeaderRe
 							fileDescriptor.getFileDescriptor(),
 							fileDescriptor.getStartOffset(),
 							fileDescriptor.getLength());
+					fileDescriptor.close();
 					// prepare blocks until ready, so start follows on a prepared player. A caught
 					// failure only skips the sound; the animation still runs.
 					mediaPlayer1.prepare();
@@ -226,9 +227,10 @@ public class ClickLearn extends Activity implements PullToRefreshView.OnHeaderRe
 
 			@Override
 			public void onCompletion(MediaPlayer mp) {
-				MediaPlayer player = MediaPlayer.create(ClickLearn.this,
+				mp.release();
+				mediaPlayer = MediaPlayer.create(ClickLearn.this,
 						R.raw.studycard2);
-				player.start();
+				mediaPlayer.start();
 			}
 		});
 		// 点击图片时出现的动画

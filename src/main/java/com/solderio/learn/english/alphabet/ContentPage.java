@@ -128,6 +128,7 @@ public class ContentPage extends Activity {
 											.getFileDescriptor(),
 											fileDescriptor.getStartOffset(),
 											fileDescriptor.getLength());
+									fileDescriptor.close();
 									mediaPlayer1.prepare();
 									mediaPlayer1.start();
 									mediaPlayer1
@@ -155,6 +156,7 @@ public class ContentPage extends Activity {
 																				.getStartOffset(),
 																		fileDescriptor
 																				.getLength());
+														fileDescriptor.close();
 														mediaPlayer2.prepare();
 														mediaPlayer2.start();
 
@@ -331,6 +333,7 @@ public class ContentPage extends Activity {
 							fileDescriptor.getFileDescriptor(),
 							fileDescriptor.getStartOffset(),
 							fileDescriptor.getLength());
+					fileDescriptor.close();
 					mediaPlayer1.prepare();
 					mediaPlayer1.start();
 
@@ -356,6 +359,7 @@ public class ContentPage extends Activity {
 														.getFileDescriptor(),
 												fileDescriptor.getStartOffset(),
 												fileDescriptor.getLength());
+										fileDescriptor.close();
 										mediaPlayer2.prepare();
 										mediaPlayer2.start();
 
@@ -382,7 +386,7 @@ public class ContentPage extends Activity {
 		// 创建一个新的进度条
 		Log.d("moon", "111111111111111111");
 		// The dialog is shown before the loader thread starts and is dismissed in the
-		// LOAD_COMPLETE branch.
+		// LOAD_COMPLETE branch, or in onDestroy when the screen is left before that.
 		progressDialog = new ProgressDialog(this);
 		// 设定显示内容
 		progressDialog.setMessage("数据加载中...");
@@ -662,6 +666,7 @@ public class ContentPage extends Activity {
 			mediaPlayer.reset();
 			mediaPlayer.setDataSource(fileDescriptor.getFileDescriptor(),
 					fileDescriptor.getStartOffset(), fileDescriptor.getLength());
+			fileDescriptor.close();
 			mediaPlayer.prepare();
 			mediaPlayer.start();
 
@@ -784,6 +789,7 @@ public class ContentPage extends Activity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		progressDialog.dismiss();
 		if (mediaPlayer != null) {
 			mediaPlayer.stop();
 			mediaPlayer.release();

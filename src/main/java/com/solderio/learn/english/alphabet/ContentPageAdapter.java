@@ -77,11 +77,10 @@ public class ContentPageAdapter extends PagerAdapter {
 		int pos = position % (FileList.size());
 		currentFile = FileList.get(pos);
 		ImageView iv = new ImageView(mContext);
-		// Five percent of the screen width in pixels, then scaled by density in dip2px: 480 px at
-		// density 1.5 gives 24, then 36 px per side.
+		// Five percent of the screen width, already in pixels: 480 px gives 24 px per side.
 		float padding = screenWidth * 0.05f;
-		iv.setPadding(dip2px(padding), dip2px(padding), dip2px(padding),
-				dip2px(padding));
+		iv.setPadding((int) padding, (int) padding, (int) padding,
+				(int) padding);
 		// The click handler reads the file name from the tag, because currentFile is overwritten
 		// by every page the pager instantiates.
 		iv.setTag(currentFile);

@@ -73,11 +73,10 @@ public class PageAdapter extends PagerAdapter {
 		int pos = position % (cards.size());
 		currentCard = cards.get(pos);
 		ImageView iv = new ImageView(mContext);
-		// Five percent of the width in pixels, scaled by density in dip2px: 480 px at 1.5 gives
-		// 24, then 36 px.
+		// Five percent of the width, already in pixels: 480 px gives 24 px.
 		float padding = screenWidth * 0.05f;
-		iv.setPadding(dip2px(padding), dip2px(padding), dip2px(padding),
-				dip2px(padding));
+		iv.setPadding((int) padding, (int) padding, (int) padding,
+				(int) padding);
 		// The card goes in the tag because currentCard is overwritten by each page the pager
 		// instantiates.
 		iv.setTag(currentCard);

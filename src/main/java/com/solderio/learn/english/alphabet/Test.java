@@ -149,6 +149,7 @@ public class Test extends Activity{
                     // player to idle so it can be loaded again for every question.
                     mediaPlayer1.reset();
                     mediaPlayer1.setDataSource(fd.getFileDescriptor(), fd.getStartOffset(), fd.getLength());
+                    fd.close();
                     mediaPlayer1.prepare();
                     mediaPlayer1.start();
 
@@ -168,7 +169,7 @@ public class Test extends Activity{
             public void onClick(View pramaView) {
                 // Refresh replays the prompt and the current question's clip. It does not redraw
                 // the cards.
-                mediaPlayer.reset();
+                mediaPlayer.release();
                 mediaPlayer = MediaPlayer.create(Test.this, R.raw.askani3); 
                 mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
                 mediaPlayer.start();
@@ -183,6 +184,7 @@ public class Test extends Activity{
                             AssetFileDescriptor fd = getAssets().openFd("date/" +curr_file_name+ ".ogg");
                             mediaPlayer1.reset();
                             mediaPlayer1.setDataSource(fd.getFileDescriptor(), fd.getStartOffset(), fd.getLength());
+                            fd.close();
                             mediaPlayer1.prepare();
                             mediaPlayer1.start();
 
@@ -487,8 +489,8 @@ public class Test extends Activity{
                             @Override
                             public void onCompletion(MediaPlayer paramMediaPlayer)
                             {
-                                // Stops the player once its clip has finished.
-                                paramMediaPlayer.stop();
+                                // Releases the player once its clip has finished.
+                                paramMediaPlayer.release();
                             }
                         });
 
@@ -503,7 +505,7 @@ public class Test extends Activity{
                             @Override
                             public void onCompletion(MediaPlayer paramMediaPlayer)
                             {
-                                paramMediaPlayer.stop();
+                                paramMediaPlayer.release();
                             }
                         });
                     }
@@ -521,7 +523,7 @@ public class Test extends Activity{
                             @Override
                             public void onCompletion(MediaPlayer paramMediaPlayer)
                             {
-                                paramMediaPlayer.stop();
+                                paramMediaPlayer.release();
                             }
                         });
                     }else{
@@ -535,7 +537,7 @@ public class Test extends Activity{
                             @Override
                             public void onCompletion(MediaPlayer paramMediaPlayer)
                             {
-                                paramMediaPlayer.stop();
+                                paramMediaPlayer.release();
                             }
                         });
                     }
@@ -553,7 +555,7 @@ public class Test extends Activity{
                             @Override
                             public void onCompletion(MediaPlayer paramMediaPlayer)
                             {
-                                paramMediaPlayer.stop();
+                                paramMediaPlayer.release();
                             }
                         });
                     }else{
@@ -567,7 +569,7 @@ public class Test extends Activity{
                             @Override
                             public void onCompletion(MediaPlayer paramMediaPlayer)
                             {
-                                paramMediaPlayer.stop();
+                                paramMediaPlayer.release();
                             }
                         });
                     }
@@ -585,7 +587,7 @@ public class Test extends Activity{
                             @Override
                             public void onCompletion(MediaPlayer paramMediaPlayer)
                             {
-                                paramMediaPlayer.stop();
+                                paramMediaPlayer.release();
                             }
                         });
                     }else{
@@ -599,7 +601,7 @@ public class Test extends Activity{
                             @Override
                             public void onCompletion(MediaPlayer paramMediaPlayer)
                             {
-                                paramMediaPlayer.stop();
+                                paramMediaPlayer.release();
                             }
                         });
                     }
@@ -618,7 +620,7 @@ public class Test extends Activity{
         if(Current_Question_index<0){
             Current_Question_index = MAX_QUSETION_NUM;
         }
-        mediaPlayer.reset();
+        mediaPlayer.release();
         mediaPlayer = MediaPlayer.create(Test.this, R.raw.askani3); 
         mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
         mediaPlayer.start();
@@ -633,6 +635,7 @@ public class Test extends Activity{
                     AssetFileDescriptor fd = getAssets().openFd("date/" +curr_file_name+ ".ogg");
                     mediaPlayer1.reset();
                     mediaPlayer1.setDataSource(fd.getFileDescriptor(), fd.getStartOffset(), fd.getLength());
+                    fd.close();
                     mediaPlayer1.prepare();
                     mediaPlayer1.start();
 
@@ -662,7 +665,7 @@ public class Test extends Activity{
             Current_Question_index = 0;             
         }
 
-        mediaPlayer.reset();
+        mediaPlayer.release();
         mediaPlayer = MediaPlayer.create(Test.this, R.raw.askani3); 
         mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
         mediaPlayer.start();
@@ -675,6 +678,7 @@ public class Test extends Activity{
                     AssetFileDescriptor fd = getAssets().openFd("date/" +curr_file_name+ ".ogg");
                     mediaPlayer1.reset();
                     mediaPlayer1.setDataSource(fd.getFileDescriptor(), fd.getStartOffset(), fd.getLength());
+                    fd.close();
                     mediaPlayer1.prepare();
                     mediaPlayer1.start();
 

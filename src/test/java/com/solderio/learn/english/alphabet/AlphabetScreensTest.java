@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.content.res.AssetFileDescriptor;
 import android.content.res.AssetManager;
@@ -46,6 +47,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
@@ -160,9 +162,12 @@ public class AlphabetScreensTest {
 
 	@Test
 	public void homeShowsThreeFramedModesAndOpensEach() throws Exception {
+		RuntimeEnvironment.setQualifiers("xxhdpi");
 		MainActivity home = home();
 		ViewPager pager = home.findViewById(R.id.pager);
 		assertEquals(3, pager.getAdapter().getCount());
+		// each side keeps five percent of the screen's width, whatever the density
+		assertEquals((int) (home.getWindowManager().getDefaultDisplay().getWidth() * 0.05f), pager.getChildAt(0).getPaddingLeft());
 		ImageView[] dots = { home.findViewById(R.id.iv_nav_bar1), home.findViewById(R.id.iv_nav_bar2),
 				home.findViewById(R.id.iv_nav_bar3) };
 		int[] cards = { R.drawable.a1, R.drawable.a2, R.drawable.a3 };
@@ -215,12 +220,17 @@ public class AlphabetScreensTest {
 		ConnectivityManager cm = app.getSystemService(ConnectivityManager.class);
 		NetworkInfo up = cm.getActiveNetworkInfo();
 		shadowOf(cm).setActiveNetworkInfo(null);
-		ContentPage offline = Robolectric.buildActivity(ContentPage.class).setup().get();
+		ActivityController<ContentPage> left = Robolectric.buildActivity(ContentPage.class).setup();
+		ContentPage offline = left.get();
+		Dialog loading = ShadowDialog.getLatestDialog();
 		shadowOf(cm).setActiveNetworkInfo(up);
 		ContentPage cp = Robolectric.buildActivity(ContentPage.class).setup().get();
 		// the online page has one more row: the banner
 		assertEquals(((ViewGroup) offline.findViewById(R.id.content_main)).getChildCount() + 1,
 				((ViewGroup) cp.findViewById(R.id.content_main)).getChildCount());
+		// leaving a page while it loads takes its loading dialog away; its load still ends quietly
+		left.pause().stop().destroy();
+		assertFalse(loading.isShowing());
 		assertTrue(ShadowDialog.getLatestDialog().isShowing());
 		ViewPager pager = cp.findViewById(R.id.contentpager);
 		until(() -> pager.getAdapter() != null);
@@ -302,6 +312,8 @@ public class AlphabetScreensTest {
 					.getResourceAsStream("com/solderio/learn/english/alphabet/date/ipage_" + k + ".png"));
 			cardOfColour.put(b.getPixel(50, 50), k);
 		}
+		List<ShadowMediaPlayer> players = new ArrayList<>();
+		ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
 		com.solderio.learn.english.alphabet.Test t = Robolectric.buildActivity(com.solderio.learn.english.alphabet.Test.class).setup().get();
 		idle(1000);
 		assertEquals(Arrays.asList("askani3", "page1_1cn"), heard);
@@ -335,5 +347,11 @@ public class AlphabetScreensTest {
 		t.findViewById(R.id.refresh).performClick();
 		idle(1000);
 		assertEquals(Arrays.asList("askani3", "page2_1cn"), heard);
+		// only the prompt and question players are kept: each replaced prompt and each verdict is released
+		for (ShadowMediaPlayer p : players) {
+			if (p != shadowOf(t.mediaPlayer) && p != shadowOf(t.mediaPlayer1)) {
+				assertEquals(ShadowMediaPlayer.State.END, p.getState());
+			}
+		}
 	}
 }
