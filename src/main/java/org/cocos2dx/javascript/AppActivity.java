@@ -109,31 +109,19 @@ public class AppActivity extends Cocos2dxActivity {
     private static Tencent mTencent = null;
     private static AppActivity currentActivity = null;
     private static ImageView sSplashImageView;
-    private final int MSG_ID_LOGIN_SUCCESS;
-    private final int MSG_ID_LOGIN_FAIL_NETWORK_ERROR;
-    private final int MSG_ID_LOGIN_FAIL_SYS_BUSY;
-    private final int MSG_ID_LOGIN_FAIL_NO_PERMISSION;
-    private final int MSG_ID_LOGIN_FAIL_SYS_ERROR;
-    private final int MSG_ID_LOGIN_FAIL_PARAM_ERROR;
-    private final int MSG_ID_GET_WECHAT_PREPAY_ID_SUCCESS;
-    private final int MSG_ID_GET_ALIPAY_ORDER_STRING_SUCCESS;
-    private final int MSG_ID_CMD_FAIL_NETWORK_ERROR;
-    private final int MSG_ID_CMD_FAIL_SYS_BUSY;
-    private final int MSG_ID_CMD_FAIL_UNKNOWN_ERROR;
-    private final int MSG_ID_CMD_FAIL_ALREADY_VIP;
-    public int MSG_ID_LOGIN_SUCCESS1 = 0;
-    public int MSG_ID_LOGIN_FAIL_NETWORK_ERROR1 = 1;
-    public int MSG_ID_LOGIN_FAIL_SYS_BUSY1 = 2;
-    public int MSG_ID_LOGIN_FAIL_NO_PERMISSION1 = 3;
-    public int MSG_ID_LOGIN_FAIL_SYS_ERROR1 = 4;
-    public int MSG_ID_LOGIN_FAIL_PARAM_ERROR1 = 5;
-    public int MSG_ID_GET_WECHAT_PREPAY_ID_SUCCESS1 = 6;
-    public int MSG_ID_GET_ALIPAY_ORDER_STRING_SUCCESS1 = 7;
-    public int MSG_ID_CMD_FAIL_NETWORK_ERROR1 = 8;
-    public int MSG_ID_CMD_FAIL_SYS_BUSY1 = 9;
-    public int MSG_ID_CMD_FAIL_UNKNOWN_ERROR1 = 10;
-    public int MSG_ID_CMD_FAIL_ALREADY_VIP1 = 11;
-    private final int MSG_ID_ALI_PAY_RESULT;
+    private final int MSG_ID_LOGIN_SUCCESS = 0;
+    private final int MSG_ID_LOGIN_FAIL_NETWORK_ERROR = 1;
+    private final int MSG_ID_LOGIN_FAIL_SYS_BUSY = 2;
+    private final int MSG_ID_LOGIN_FAIL_NO_PERMISSION = 3;
+    private final int MSG_ID_LOGIN_FAIL_SYS_ERROR = 4;
+    private final int MSG_ID_LOGIN_FAIL_PARAM_ERROR = 5;
+    private final int MSG_ID_GET_WECHAT_PREPAY_ID_SUCCESS = 6;
+    private final int MSG_ID_GET_ALIPAY_ORDER_STRING_SUCCESS = 7;
+    private final int MSG_ID_CMD_FAIL_NETWORK_ERROR = 8;
+    private final int MSG_ID_CMD_FAIL_SYS_BUSY = 9;
+    private final int MSG_ID_CMD_FAIL_UNKNOWN_ERROR = 10;
+    private final int MSG_ID_CMD_FAIL_ALREADY_VIP = 11;
+    private final int MSG_ID_ALI_PAY_RESULT = 12;
 
     private static int mCmdHandle = 0;
     private static int gameMoreShow = 1;
@@ -522,22 +510,22 @@ public class AppActivity extends Cocos2dxActivity {
                     jsonObject.put("goodsId", goodsId);
                     String result = RedApi.b().execCommand(mCmdHandle, jsonObject.toString());
                     if (result == null) {
-                        mHandler.sendEmptyMessage(currentActivity.MSG_ID_CMD_FAIL_NETWORK_ERROR1);
+                        mHandler.sendEmptyMessage(currentActivity.MSG_ID_CMD_FAIL_NETWORK_ERROR);
                     } else {
                         JSONObject jsonResult = new JSONObject(result);
                         int errCode = jsonResult.getInt("errCode");
                         if (errCode == 0) {
                             mAliPayOrderString = jsonResult.getJSONObject("cmdResult").getString("orderString");
-                            mHandler.sendEmptyMessage(currentActivity.MSG_ID_GET_ALIPAY_ORDER_STRING_SUCCESS1);
+                            mHandler.sendEmptyMessage(currentActivity.MSG_ID_GET_ALIPAY_ORDER_STRING_SUCCESS);
                         } else if (errCode == -12) {
-                            mHandler.sendEmptyMessage(currentActivity.MSG_ID_CMD_FAIL_ALREADY_VIP1);
+                            mHandler.sendEmptyMessage(currentActivity.MSG_ID_CMD_FAIL_ALREADY_VIP);
                         } else {
-                            mHandler.sendEmptyMessage(currentActivity.MSG_ID_CMD_FAIL_UNKNOWN_ERROR1);
+                            mHandler.sendEmptyMessage(currentActivity.MSG_ID_CMD_FAIL_UNKNOWN_ERROR);
                         }
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
-                    mHandler.sendEmptyMessage(currentActivity.MSG_ID_CMD_FAIL_UNKNOWN_ERROR1);
+                    mHandler.sendEmptyMessage(currentActivity.MSG_ID_CMD_FAIL_UNKNOWN_ERROR);
                 }
             }
         });
@@ -595,7 +583,7 @@ public class AppActivity extends Cocos2dxActivity {
                     jsonObject.put("timestamp", mWechatPayTimestamp);
                     String result = RedApi.b().execCommand(mCmdHandle, jsonObject.toString());
                     if (result == null) {
-                        mHandler.sendEmptyMessage(currentActivity.MSG_ID_CMD_FAIL_NETWORK_ERROR1);
+                        mHandler.sendEmptyMessage(currentActivity.MSG_ID_CMD_FAIL_NETWORK_ERROR);
                     } else {
                         JSONObject jsonResult = new JSONObject(result);
                         int errCode = jsonResult.getInt("errCode");
@@ -607,14 +595,14 @@ public class AppActivity extends Cocos2dxActivity {
 
                             mHandler.sendEmptyMessage(currentActivity.MSG_ID_GET_WECHAT_PREPAY_ID_SUCCESS);
                         } else if (errCode == -12){
-                            mHandler.sendEmptyMessage(currentActivity.MSG_ID_CMD_FAIL_ALREADY_VIP1);
+                            mHandler.sendEmptyMessage(currentActivity.MSG_ID_CMD_FAIL_ALREADY_VIP);
                         } else {
-                            mHandler.sendEmptyMessage(currentActivity.MSG_ID_CMD_FAIL_UNKNOWN_ERROR1);
+                            mHandler.sendEmptyMessage(currentActivity.MSG_ID_CMD_FAIL_UNKNOWN_ERROR);
                         }
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
-                    mHandler.sendEmptyMessage(currentActivity.MSG_ID_CMD_FAIL_UNKNOWN_ERROR1);
+                    mHandler.sendEmptyMessage(currentActivity.MSG_ID_CMD_FAIL_UNKNOWN_ERROR);
                 }
             }
         });
@@ -935,23 +923,23 @@ public class AppActivity extends Cocos2dxActivity {
                     String loginResp = RedApi.b().execCommand(loginCmdHandle, jsonObject.toString());
                     Log.d("Red", "loginResp:" + loginResp);
                     if (loginResp == null) {
-                        mHandler.sendEmptyMessage(currentActivity.MSG_ID_LOGIN_FAIL_NETWORK_ERROR1);
+                        mHandler.sendEmptyMessage(currentActivity.MSG_ID_LOGIN_FAIL_NETWORK_ERROR);
                     } else {
                         JSONObject jsonResult = new JSONObject(loginResp);
                         int errCode = jsonResult.getInt("errCode");
                         if (errCode == 0) {
                             // 验证码已发送，无需提示
                         } else if (errCode == -5) {
-                            mHandler.sendEmptyMessage(currentActivity.MSG_ID_LOGIN_FAIL_SYS_BUSY1);
+                            mHandler.sendEmptyMessage(currentActivity.MSG_ID_LOGIN_FAIL_SYS_BUSY);
                         } else if (errCode == -9) {
-                            mHandler.sendEmptyMessage(currentActivity.MSG_ID_LOGIN_FAIL_NO_PERMISSION1);
+                            mHandler.sendEmptyMessage(currentActivity.MSG_ID_LOGIN_FAIL_NO_PERMISSION);
                         } else {
-                            mHandler.sendEmptyMessage(currentActivity.MSG_ID_LOGIN_FAIL_SYS_ERROR1);
+                            mHandler.sendEmptyMessage(currentActivity.MSG_ID_LOGIN_FAIL_SYS_ERROR);
                         }
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
-                    mHandler.sendEmptyMessage(currentActivity.MSG_ID_LOGIN_FAIL_PARAM_ERROR1);
+                    mHandler.sendEmptyMessage(currentActivity.MSG_ID_LOGIN_FAIL_PARAM_ERROR);
                 }
             }
         }).start();
@@ -985,7 +973,7 @@ public class AppActivity extends Cocos2dxActivity {
                     String loginResp = RedApi.b().execCommand(loginCmdHandle, jsonObject.toString());
                     Log.d("Red", "loginResp:" + loginResp);
                     if (loginResp == null) {
-                        mHandler.sendEmptyMessage(currentActivity.MSG_ID_LOGIN_FAIL_NETWORK_ERROR1);
+                        mHandler.sendEmptyMessage(currentActivity.MSG_ID_LOGIN_FAIL_NETWORK_ERROR);
                     } else {
                         JSONObject jsonResult = new JSONObject(loginResp);
                         int errCode = jsonResult.getInt("errCode");
@@ -998,18 +986,18 @@ public class AppActivity extends Cocos2dxActivity {
                                 }
                             });
                         } else if (errCode == -5) {
-                            mHandler.sendEmptyMessage(currentActivity.MSG_ID_LOGIN_FAIL_SYS_BUSY1);
+                            mHandler.sendEmptyMessage(currentActivity.MSG_ID_LOGIN_FAIL_SYS_BUSY);
                         } else if (errCode == -9) {
                             return;
                         } else if (errCode == -9) {
-                            mHandler.sendEmptyMessage(currentActivity.MSG_ID_LOGIN_FAIL_NO_PERMISSION1);
+                            mHandler.sendEmptyMessage(currentActivity.MSG_ID_LOGIN_FAIL_NO_PERMISSION);
                         } else {
-                            mHandler.sendEmptyMessage(currentActivity.MSG_ID_LOGIN_FAIL_SYS_ERROR1);
+                            mHandler.sendEmptyMessage(currentActivity.MSG_ID_LOGIN_FAIL_SYS_ERROR);
                         }
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
-                    mHandler.sendEmptyMessage(currentActivity.MSG_ID_LOGIN_FAIL_PARAM_ERROR1);
+                    mHandler.sendEmptyMessage(currentActivity.MSG_ID_LOGIN_FAIL_PARAM_ERROR);
                 }
             }
         }).start();
@@ -1044,7 +1032,7 @@ public class AppActivity extends Cocos2dxActivity {
                     String loginResp = RedApi.b().execCommand(loginCmdHandle, jsonObject.toString());
                     Log.d("Red", "loginResp received:" + (loginResp != null));
                     if (loginResp == null) {
-                        mHandler.sendEmptyMessage(currentActivity.MSG_ID_LOGIN_FAIL_NETWORK_ERROR1);
+                        mHandler.sendEmptyMessage(currentActivity.MSG_ID_LOGIN_FAIL_NETWORK_ERROR);
                     } else {
                         JSONObject jsonResult = new JSONObject(loginResp);
                         int errCode = jsonResult.getInt("errCode");
@@ -1080,18 +1068,18 @@ public class AppActivity extends Cocos2dxActivity {
                                     Cocos2dxJavascriptJavaBridge.evalString("cc.AndroidCallBack.LoginCallBack('" + escapeJsString(String.valueOf(jsonObject1)) + "')");
                                 }
                             });
-                            mHandler.sendEmptyMessage(currentActivity.MSG_ID_LOGIN_SUCCESS1);
+                            mHandler.sendEmptyMessage(currentActivity.MSG_ID_LOGIN_SUCCESS);
                         } else if (errCode == -5) {
-                            mHandler.sendEmptyMessage(currentActivity.MSG_ID_LOGIN_FAIL_SYS_BUSY1);
+                            mHandler.sendEmptyMessage(currentActivity.MSG_ID_LOGIN_FAIL_SYS_BUSY);
                         } else if (errCode == -9) {
-                            mHandler.sendEmptyMessage(currentActivity.MSG_ID_LOGIN_FAIL_NO_PERMISSION1);
+                            mHandler.sendEmptyMessage(currentActivity.MSG_ID_LOGIN_FAIL_NO_PERMISSION);
                         } else {
-                            mHandler.sendEmptyMessage(currentActivity.MSG_ID_LOGIN_FAIL_SYS_ERROR1);
+                            mHandler.sendEmptyMessage(currentActivity.MSG_ID_LOGIN_FAIL_SYS_ERROR);
                         }
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
-                    mHandler.sendEmptyMessage(currentActivity.MSG_ID_LOGIN_FAIL_PARAM_ERROR1);
+                    mHandler.sendEmptyMessage(currentActivity.MSG_ID_LOGIN_FAIL_PARAM_ERROR);
                 }
             }
         }).start();
@@ -1112,7 +1100,7 @@ public class AppActivity extends Cocos2dxActivity {
                     String loginResp = RedApi.b().execCommand(loginCmdHandle, jsonObject.toString());
                     Log.d("Red", "loginResp:" + loginResp);
                     if (loginResp == null) {
-                        mHandler.sendEmptyMessage(currentActivity.MSG_ID_LOGIN_FAIL_NETWORK_ERROR1);
+                        mHandler.sendEmptyMessage(currentActivity.MSG_ID_LOGIN_FAIL_NETWORK_ERROR);
                     } else {
                         JSONObject jsonResult = new JSONObject(loginResp);
                         int errCode = jsonResult.getInt("errCode");
@@ -1143,16 +1131,16 @@ public class AppActivity extends Cocos2dxActivity {
                                 }
                             });
                         } else if (errCode == -5) {
-                            mHandler.sendEmptyMessage(currentActivity.MSG_ID_LOGIN_FAIL_SYS_BUSY1);
+                            mHandler.sendEmptyMessage(currentActivity.MSG_ID_LOGIN_FAIL_SYS_BUSY);
                         } else if (errCode == -9) {
-                            mHandler.sendEmptyMessage(currentActivity.MSG_ID_LOGIN_FAIL_NO_PERMISSION1);
+                            mHandler.sendEmptyMessage(currentActivity.MSG_ID_LOGIN_FAIL_NO_PERMISSION);
                         } else {
-                            mHandler.sendEmptyMessage(currentActivity.MSG_ID_LOGIN_FAIL_SYS_ERROR1);
+                            mHandler.sendEmptyMessage(currentActivity.MSG_ID_LOGIN_FAIL_SYS_ERROR);
                         }
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
-                    mHandler.sendEmptyMessage(currentActivity.MSG_ID_LOGIN_FAIL_PARAM_ERROR1);
+                    mHandler.sendEmptyMessage(currentActivity.MSG_ID_LOGIN_FAIL_PARAM_ERROR);
                 }
             }
         }).start();
@@ -1392,72 +1380,56 @@ public class AppActivity extends Cocos2dxActivity {
         });
     }
 
-    public AppActivity() {
-        MSG_ID_LOGIN_FAIL_NO_PERMISSION = 3;
-        MSG_ID_LOGIN_SUCCESS = 0;
-        MSG_ID_LOGIN_FAIL_NETWORK_ERROR = 1;
-        MSG_ID_LOGIN_FAIL_SYS_BUSY = 2;
-        MSG_ID_LOGIN_FAIL_SYS_ERROR = 4;
-        MSG_ID_LOGIN_FAIL_PARAM_ERROR = 5;
-        MSG_ID_GET_WECHAT_PREPAY_ID_SUCCESS = 6;
-        MSG_ID_GET_ALIPAY_ORDER_STRING_SUCCESS = 7;
-        MSG_ID_CMD_FAIL_NETWORK_ERROR = 8;
-        MSG_ID_CMD_FAIL_SYS_BUSY = 9;
-        MSG_ID_CMD_FAIL_UNKNOWN_ERROR = 10;
-        MSG_ID_CMD_FAIL_ALREADY_VIP = 11;
-        MSG_ID_ALI_PAY_RESULT = 12;
-    }
-
     static final String[] OuId = new String[1];
 
     private static ActivityHandler mHandler = null;
 
     public void handleMsg(Message message) {
         switch (message.what) {
-            case 0:
+            case MSG_ID_LOGIN_SUCCESS:
                 if (mTencentLoginListener != null) {
                     mTencentLoginListener.onLoginSuccess();
                     Log.i("AppActivity", "QQ登录成功！！！");
                 }
                 return;
-            case 1:
+            case MSG_ID_LOGIN_FAIL_NETWORK_ERROR:
                 Toast.makeText(AppActivity.currentActivity, "登录失败，请检查网络连接，然后重试!", Toast.LENGTH_LONG).show();
                 return;
-            case 2:
+            case MSG_ID_LOGIN_FAIL_SYS_BUSY:
                 Toast.makeText(AppActivity.currentActivity, "系统繁忙，请稍后重试!", Toast.LENGTH_LONG).show();
                 return;
-            case 3:
+            case MSG_ID_LOGIN_FAIL_NO_PERMISSION:
                 Toast.makeText(AppActivity.currentActivity, "你已被系统限制登录，请联系客服！", Toast.LENGTH_LONG).show();
                 return;
-            case 4:
+            case MSG_ID_LOGIN_FAIL_SYS_ERROR:
                 Toast.makeText(AppActivity.currentActivity, "系统错误，请稍后重试!", Toast.LENGTH_LONG).show();
                 return;
-            case 5:
+            case MSG_ID_LOGIN_FAIL_PARAM_ERROR:
                 Toast.makeText(AppActivity.currentActivity, "发生未知错误!", Toast.LENGTH_LONG).show();
                 return;
-            case 6:
+            case MSG_ID_GET_WECHAT_PREPAY_ID_SUCCESS:
                 if (!isFinishing()) {
                     startWeChatPay(mWechatPaySign, mWechatPayPrepayId);
                 }
                 return;
-            case 7:
+            case MSG_ID_GET_ALIPAY_ORDER_STRING_SUCCESS:
                 if (!isFinishing() && mAliPayOrderString != null) {
                     startAliPay(mAliPayOrderString);
                 }
                 return;
-            case 8:
+            case MSG_ID_CMD_FAIL_NETWORK_ERROR:
                 Toast.makeText(AppActivity.currentActivity, "充值失败，请检查网络连接，然后重试!", Toast.LENGTH_LONG).show();
                 return;
-            case 9:
+            case MSG_ID_CMD_FAIL_SYS_BUSY:
                 Toast.makeText(AppActivity.currentActivity, "系统繁忙，稍后再试", Toast.LENGTH_LONG).show();
                 return;
-            case 10:
+            case MSG_ID_CMD_FAIL_UNKNOWN_ERROR:
                 Toast.makeText(AppActivity.currentActivity, "充值失败,请检查用户是否已经登录！", Toast.LENGTH_LONG).show();
                 return;
-            case 11:
+            case MSG_ID_CMD_FAIL_ALREADY_VIP:
                 Toast.makeText(AppActivity.currentActivity, "你已经充值过了", Toast.LENGTH_LONG).show();
                 return;
-            case 12:
+            case MSG_ID_ALI_PAY_RESULT:
                 AliPayResult aliPayResult = new AliPayResult((Map<String, String>) message.obj);
                 String resultInfo = aliPayResult.getResult();
                 String resultStatus = aliPayResult.getResultStatus();
@@ -1495,7 +1467,7 @@ public class AppActivity extends Cocos2dxActivity {
 
                     Log.d("Red", "loginResp received:" + (loginResp != null));
                     if (loginResp == null) {
-                        mHandler.sendEmptyMessage(currentActivity.MSG_ID_LOGIN_FAIL_NETWORK_ERROR1);
+                        mHandler.sendEmptyMessage(currentActivity.MSG_ID_LOGIN_FAIL_NETWORK_ERROR);
                     } else {
                         JSONObject jsonResult = new JSONObject(loginResp);
 
@@ -1532,11 +1504,11 @@ public class AppActivity extends Cocos2dxActivity {
                             });
                             //登陆成功即向webview端返回数据
                         } else if (errCode == -5) {
-                            mHandler.sendEmptyMessage(currentActivity.MSG_ID_LOGIN_FAIL_SYS_BUSY1);
+                            mHandler.sendEmptyMessage(currentActivity.MSG_ID_LOGIN_FAIL_SYS_BUSY);
                         } else if (errCode == -9) {
                             return;
                         } else if (errCode == -9) {
-                            mHandler.sendEmptyMessage(currentActivity.MSG_ID_LOGIN_FAIL_NO_PERMISSION1);
+                            mHandler.sendEmptyMessage(currentActivity.MSG_ID_LOGIN_FAIL_NO_PERMISSION);
                         } else if (errCode == -17){
                             new Handler(Looper.getMainLooper()).post(new Runnable() {
                                 @Override
@@ -1545,12 +1517,12 @@ public class AppActivity extends Cocos2dxActivity {
                                 }
                             });
                         }else {
-                            mHandler.sendEmptyMessage(currentActivity.MSG_ID_LOGIN_FAIL_SYS_ERROR1);
+                            mHandler.sendEmptyMessage(currentActivity.MSG_ID_LOGIN_FAIL_SYS_ERROR);
                         }
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
-                    mHandler.sendEmptyMessage(currentActivity.MSG_ID_LOGIN_FAIL_PARAM_ERROR1);
+                    mHandler.sendEmptyMessage(currentActivity.MSG_ID_LOGIN_FAIL_PARAM_ERROR);
                 }
             }
         }).start();
