@@ -15,6 +15,7 @@ import android.content.pm.ResolveInfo;
 import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.PixelFormat;
 import android.net.Uri;
 import android.os.Build;
@@ -1226,7 +1227,7 @@ public class AppActivity extends Cocos2dxActivity {
 
     public static void getPlayerState() {
 
-        final AppActivity activity = (AppActivity) AppActivity.currentActivity;
+        final AppActivity activity = currentActivity;
         if (activity == null) return;
         activity.runOnUiThread(() -> {
             ExoPlayerManager.getInstance(activity).getPlayerState();
@@ -1537,11 +1538,10 @@ public class AppActivity extends Cocos2dxActivity {
                 JSONObject jsonObject = new JSONObject();
                 try {
 
-                    int i = Integer.valueOf(loginType);
                     jsonObject.put("cmd", "login");
                     jsonObject.put("appId", AppConstants.RED_APP_ID);
                     jsonObject.put("appSecret", AppConstants.RED_APP_SECRET);
-                    jsonObject.put("type", i);
+                    jsonObject.put("type", loginType);
                     jsonObject.put("openId", openId);
                     jsonObject.put("avatar", avatar);
                     jsonObject.put("nickName", nickname);
@@ -1693,7 +1693,7 @@ public class AppActivity extends Cocos2dxActivity {
             @Override
             public void run() {
                 sSplashImageView = new ImageView(currentActivity);
-                sSplashImageView.setBackgroundColor(0xffffffff);
+                sSplashImageView.setBackgroundColor(Color.WHITE);
                 sSplashImageView.setImageResource(R.drawable.logo);
                 sSplashImageView.setScaleType(ImageView.ScaleType.CENTER);
 
@@ -1924,9 +1924,7 @@ public class AppActivity extends Cocos2dxActivity {
                 }
             });
         }
-        {
-            getWindow().addFlags(android.view.WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
-        }
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
     }
 
     @Override
