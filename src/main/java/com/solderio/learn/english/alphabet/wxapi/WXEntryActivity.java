@@ -133,7 +133,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 													int vipLevel = jsonCmdResult.getInt("vipLevel");
 													Log.i("WXEntryActivity","jsonCmdResult=");
 													Log.i("WXEntryActivity",jsonCmdResult.toString());
-													SharedPreferences.Editor editor = getSharedPreferences(AppConstants.SP_LOGIN_INFO_NAME, 0).edit();
+													SharedPreferences.Editor editor = getSharedPreferences(AppConstants.SP_LOGIN_INFO_NAME, MODE_PRIVATE).edit();
 													editor.putString(AppConstants.SP_LOGIN_INFO_RED_SESSION_ID, sessionId);
 													editor.putString(AppConstants.SP_LOGIN_INFO_RED_HEAD_IMG_URL, avatar);
 													editor.putString(AppConstants.SP_LOGIN_INFO_RED_NICK_NAME, nickname);

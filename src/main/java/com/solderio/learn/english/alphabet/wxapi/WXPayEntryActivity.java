@@ -53,7 +53,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
 		Log.d("WXPayEntryActivity", "onPayFinish, errCode = " + resp.errCode);
 
 		if (resp.getType() == ConstantsAPI.COMMAND_PAY_BY_WX) {
-			if (resp.errCode == 0) {
+			if (resp.errCode == BaseResp.ErrCode.ERR_OK) {
 				Intent intent = new Intent();
 				intent.setAction(AppConstants.ACTION_ID_WECHAT_PAY_SUCCESS);
 				sendBroadcast(intent);
@@ -70,7 +70,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
 				map.put("BRAND", Build.BRAND);//获取设备的品牌
 				map.put("MODEL", Build.MODEL);//获取设备的型号mi4c/zuk z2/a208ch....
 				MobclickAgent.onEventObject(WXPayEntryActivity.this,"wxpay",map);
-			} else if (resp.errCode == -2) {
+			} else if (resp.errCode == BaseResp.ErrCode.ERR_USER_CANCEL) {
 				Toast.makeText(WXPayEntryActivity.this, R.string.pay_canceled, Toast.LENGTH_LONG).show();
 				Log.i("WXPayEntryActivity","支付取消了");
 				//这里也要把微信支付打点
