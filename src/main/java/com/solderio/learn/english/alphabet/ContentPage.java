@@ -832,7 +832,7 @@ public class ContentPage extends Activity {
 	}
 
 	private List<LoseWeight> getData(String filename) {
-		List<LoseWeight> dataList = (List<LoseWeight>) parse("com/solderio/learn/english/alphabet/date"
+		List<LoseWeight> dataList = parse("com/solderio/learn/english/alphabet/date"
 				+ filename);
 		return dataList;
 	}
