@@ -48,10 +48,10 @@ public class ByteArrayContent
   
   @Override
   public InputStream getInputStream()
+    throws IOException
   {
     if (this.data == null) {
-      // The IOException escapes unchecked because this override declares no throws clause.
-      throw rethrow(new IOException("no data"));
+      throw new IOException("no data");
     }
     // The -1 sentinel marks the length as unset, so the first read fixes it to the whole array.
     if (this.contentLength < 0) {
@@ -72,13 +72,5 @@ public class ByteArrayContent
   public String getName()
   {
     return this.name;
-  }
-  
-  // throws a checked exception without declaring it
-  @SuppressWarnings("unchecked")
-  private static <T extends Throwable> RuntimeException rethrow(Throwable thrown)
-    throws T
-  {
-    throw (T)thrown;
   }
 }
